@@ -48,13 +48,16 @@ public class OutputPortImpl extends PortImpl implements OutputPort {
 	 * @param targetInputPort An {@link InputPort} instance this {@link OutputPort} shall be disconnected from.
 	 */
 	public void disconnect(InputPort targetInputPort) {
-		// Removes every connection whose target equals targetInputPort; the input's own
-		// sourceConnection is left unchanged.
+		// Removes every connection whose target equals targetInputPort, and clears the input's
+		// sourceConnection when it is one of them.
 		Iterator<Connection> iterator = this.targetConnections.iterator();
 		while (iterator.hasNext()) {
 		  	Connection connection = iterator.next();
 		  	if (connection.getTarget().equals(targetInputPort)) {
 		  		iterator.remove();
+		  		if (targetInputPort.getSourceConnection() == connection) {
+		  			targetInputPort.setSourceConnection(null);
+		  		}
 		  	}
 		}		
 	}
