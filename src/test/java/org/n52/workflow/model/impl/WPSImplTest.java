@@ -29,8 +29,8 @@ import org.n52.wps.standin.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
 public class WPSImplTest {
-	static final String SIMPLIFY = "org.n52.wps.server.algorithm.simplify.DouglasPeuckerAlgorithm";
-	static final String BUFFER = "org.n52.wps.server.algorithm.SimpleBufferAlgorithm";
+	private static final String SIMPLIFY = "org.n52.wps.server.algorithm.simplify.DouglasPeuckerAlgorithm";
+	private static final String BUFFER = "org.n52.wps.server.algorithm.SimpleBufferAlgorithm";
 	private static HttpServer server;
 	private static String url;
 
