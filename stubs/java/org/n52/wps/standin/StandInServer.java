@@ -116,11 +116,12 @@ public class StandInServer {
 	private static String execute(Execute execute) throws Exception {
 		Algorithm algorithm = algorithm(execute.getIdentifier().getStringValue());
 		InputType featuresInput = input(execute, algorithm.features());
+		DocumentBuilder builder = builder();
 		Document features;
 		if (featuresInput.isSetReference()) {
-			features = builder().parse(featuresInput.getReference().getHref());
+			features = builder.parse(featuresInput.getReference().getHref());
 		} else {
-			features = builder().newDocument();
+			features = builder.newDocument();
 			Node content = featuresInput.getData().getComplexData().getDomNode().getFirstChild();
 			while (!(content instanceof Element)) {
 				content = content.getNextSibling();
@@ -135,14 +136,15 @@ public class StandInServer {
 			throw new IllegalArgumentException(algorithm.number() + " is no number: " + numberText);
 		}
 
+		GeometryFactory geometryFactory = new GeometryFactory();
 		for (Element geometry : geometries(features)) {
-			Geometry result = algorithm.operation().apply(new GMLReader().read(xml(geometry), new GeometryFactory()), number);
+			Geometry result = algorithm.operation().apply(new GMLReader().read(xml(geometry), geometryFactory), number);
 			GMLWriter writer = new GMLWriter();
 			writer.setNamespace(true);
 			if (geometry.hasAttribute("srsName")) {
 				writer.setSrsName(geometry.getAttribute("srsName"));
 			}
-			Element written = builder().parse(new InputSource(new StringReader(writer.write(result)))).getDocumentElement();
+			Element written = builder.parse(new InputSource(new StringReader(writer.write(result)))).getDocumentElement();
 			geometry.getParentNode().replaceChild(features.importNode(written, true), geometry);
 		}
 
