@@ -65,12 +65,14 @@ public class TopologicalSorter {
 
     /**
      * Each pass places every remaining clone whose inputs are all unconnected, then recurses until
-     * none remain. Example: A feeds B and B feeds C gives A, B, C in any element order.
+     * none remain. Example: A feeds B and B feeds C gives A, B, C in any element order. A pass that
+     * places none means the remaining clones feed each other in a cycle.
      */
     private void doSort() {
         if (getRemainingWPSCount() == 0) {
             return;
         }
+        int positionBeforePass = this.position;
         for (int i = 0; i < this.clonedWPS.length; i++) {
             WPS currentWPS = (WPS) this.clonedWPS[i];
             if (currentWPS != null) {
@@ -88,6 +90,9 @@ public class TopologicalSorter {
                     this.position++;
                 }
             }
+        }
+        if (this.position == positionBeforePass) {
+            throw new IllegalStateException("The workflow has a cycle: no remaining WPS has all its inputs free");
         }
         this.sort();
     }

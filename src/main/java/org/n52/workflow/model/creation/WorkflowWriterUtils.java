@@ -133,7 +133,7 @@ public class WorkflowWriterUtils {
     }
 
     /**
-     * Compares by identity (==), not equals; the first match wins.
+     * Compares by identity (==), not equals; the first match wins, -1 if there is none.
      */
     public static int indexOfWPS(WPS[] wpsList, WPS wps) {
         for (int i = 0; i < wpsList.length; i++) {
@@ -141,7 +141,7 @@ public class WorkflowWriterUtils {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     /**

@@ -72,10 +72,11 @@ public class ProcessImpl extends WorkflowElementImpl implements org.n52.workflow
 
 	/**
 	 * Copies inputs before outputs, each putting its ports into cloneMap. The copy shares the same
-	 * processDescriptionType object.
+	 * processDescriptionType object and host WPS.
 	 */
 	public Object clone(Map cloneMap) {
 		org.n52.workflow.model.Process clone = new ProcessImpl(this.id, (ProcessInputs) this.processInputs.clone(cloneMap), (ProcessOutputs) this.processOutputs.clone(cloneMap), this.processDescriptionType);		
+		clone.setWPS(this.wps);
 		return clone;
 	}	
 }

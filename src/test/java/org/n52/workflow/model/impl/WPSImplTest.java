@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.n52.workflow.model.InputPort;
 import org.n52.workflow.model.OutputPort;
 import org.n52.workflow.model.Port;
+import org.n52.workflow.model.Process;
 import org.n52.workflow.model.WPS;
 import org.n52.workflow.model.Workflow;
 import org.n52.workflow.model.creation.TopologicalSorter;
@@ -50,6 +52,7 @@ public class WPSImplTest {
 		WPS wps = new WPSImpl(url, SIMPLIFY);
 		assertEquals(SIMPLIFY, wps.getProcess().getId());
 		assertSame(wps, wps.getProcess().getWPS());
+		assertSame(wps, ((Process) wps.getProcess().clone(new HashMap())).getWPS());
 		assertEquals(Arrays.asList("FEATURES", "TOLERANCE"), ids(wps.getProcess().getProcessInputs().getInputs()));
 		assertEquals(Arrays.asList("SIMPLIFIED_FEATURES"), ids(wps.getProcess().getProcessOutputs().getOutputs()));
 		assertNotEquals(wps.getId(), new WPSImpl(url, SIMPLIFY).getId());
@@ -77,6 +80,15 @@ public class WPSImplTest {
 		assertArrayEquals(new WPS[] { a, b, c }, new TopologicalSorter(workflow).sort());
 		assertSame(a.getProcess().getProcessOutputs().getOutput("SIMPLIFIED_FEATURES"), input(b).getSourceConnection().getSource());
 		assertSame(b.getProcess().getProcessOutputs().getOutput("BUFFERED_FEATURES"), input(c).getSourceConnection().getSource());
+	}
+
+	@Test
+	public void sortRefusesACycle() throws Exception {
+		WPS a = new WPSImpl(url, BUFFER);
+		WPS b = new WPSImpl(url, BUFFER);
+		connect(a, "BUFFERED_FEATURES", b);
+		connect(b, "BUFFERED_FEATURES", a);
+		assertThrows(IllegalStateException.class, () -> new TopologicalSorter(workflow(a, b)).sort());
 	}
 
 	@Test
