@@ -44,9 +44,9 @@ public class TopologicalSorter {
             WPS originalWPSInstance = (WPS) originalWPS[i];
             List<OutputPort> outputs = originalWPSInstance.getProcess().getProcessOutputs().getOutputs();
             for (OutputPort output : outputs) {
-                List<Connection> targetConnctions = output.getTargetConnections();
-                for (Connection targetConncetion : targetConnctions) {
-                    InputPort clonedTarget = (InputPort) cloneMap.get(targetConncetion.getTarget());
+                List<Connection> targetConnections = output.getTargetConnections();
+                for (Connection targetConnection : targetConnections) {
+                    InputPort clonedTarget = (InputPort) cloneMap.get(targetConnection.getTarget());
                     OutputPort clonedSource = (OutputPort) cloneMap.get(output);
                     clonedSource.connect(clonedTarget);
                 }

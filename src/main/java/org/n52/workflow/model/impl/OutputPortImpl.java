@@ -39,9 +39,9 @@ public class OutputPortImpl extends PortImpl implements OutputPort {
 	public void connect(InputPort targetInputPort) {
 		// Stores the link here and makes it the target's only source, replacing any earlier source
 		// on that input.
-		Connection connecetion = new ConnectionImpl(targetInputPort, this);
-		this.targetConnections.add(connecetion);
-		targetInputPort.setSourceConnection(connecetion);
+		Connection connection = new ConnectionImpl(targetInputPort, this);
+		this.targetConnections.add(connection);
+		targetInputPort.setSourceConnection(connection);
 	}
 
 	/**
