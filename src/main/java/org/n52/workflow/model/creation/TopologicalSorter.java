@@ -35,8 +35,7 @@ public class TopologicalSorter {
         for (int i = 0; i < this.originalWPS.length; i++) {
             // One shared cloneMap collects original port to cloned port for all WPS, so the next
             // loop can find both ends of each connection.
-            WPS clonedWPSInstance = (WPS) ((WPS) this.originalWPS[i]).clone(cloneMap);
-            this.clonedWPS[i] = clonedWPSInstance;
+            this.clonedWPS[i] = ((WPS) this.originalWPS[i]).clone(cloneMap);
         }
 
         // rebuild the connections between the clones so the originals stay untouched while sorting
@@ -76,8 +75,7 @@ public class TopologicalSorter {
         for (int i = 0; i < this.clonedWPS.length; i++) {
             WPS currentWPS = (WPS) this.clonedWPS[i];
             if (currentWPS != null) {
-                boolean hasNoInput = WorkflowWriterUtils.hasWPSNoInputConnections(currentWPS);
-                if (hasNoInput) {
+                if (WorkflowWriterUtils.hasWPSNoInputConnections(currentWPS)) {
                     // The original, not the clone, goes into the result, at the same index it had
                     // in originalWPS.
                     this.result[this.position] = (WPS) this.originalWPS[i];

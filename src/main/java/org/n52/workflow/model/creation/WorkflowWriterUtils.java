@@ -62,8 +62,7 @@ public class WorkflowWriterUtils {
         while (iterator.hasNext()) {
             WorkflowElement currentWorkflowElement = iterator.next();
             if (currentWorkflowElement instanceof WPS) {
-                WPS wps = (WPS) currentWorkflowElement;
-                allWPSs.add(wps);
+                allWPSs.add((WPS) currentWorkflowElement);
             }
         }
 

@@ -25,7 +25,7 @@ public class ProcessInputsImpl implements ProcessInputs {
 		
 		Iterator<InputPort> iterator = inputs.iterator();
 		while (iterator.hasNext()) {
-			InputPort inputPort = (InputPort) iterator.next();
+			InputPort inputPort = iterator.next();
 			inputPort.setProcessInputs(this);
 		}
 		
@@ -42,7 +42,7 @@ public class ProcessInputsImpl implements ProcessInputs {
 	public InputPort getInput(String id) {
 		Iterator<InputPort> iterator = this.inputs.iterator();
 		while (iterator.hasNext()) {
-			InputPort inputPort = (InputPort) iterator.next();
+			InputPort inputPort = iterator.next();
 			if (inputPort.getId().equals(id)) {
 				return inputPort;
 			}
@@ -76,7 +76,6 @@ public class ProcessInputsImpl implements ProcessInputs {
 			InputPort clonedInputPort = (InputPort) inputPort.clone(cloneMap);
 			clonedInputs.add(clonedInputPort);
 		}
-		ProcessInputs clonedProcessInputs = new ProcessInputsImpl(clonedInputs);
-		return clonedProcessInputs;
+		return new ProcessInputsImpl(clonedInputs);
 	}	
 }

@@ -26,7 +26,7 @@ public class ProcessOutputsImpl implements ProcessOutputs{
 	public ProcessOutputsImpl(List<OutputPort> outputs) {
 		Iterator<OutputPort> iterator = outputs.iterator();
 		while (iterator.hasNext()) {
-			OutputPort outputPort = (OutputPort) iterator.next();
+			OutputPort outputPort = iterator.next();
 			outputPort.setProcessOutput(this);
 		}
 		
@@ -78,11 +78,10 @@ public class ProcessOutputsImpl implements ProcessOutputs{
 		List<OutputPort> clonedOutputs = new ArrayList<OutputPort>();
 		Iterator<OutputPort> iterator = this.outputs.iterator();
 		while (iterator.hasNext()) {
-			OutputPort outputPort = (OutputPort) iterator.next();
+			OutputPort outputPort = iterator.next();
 			OutputPort clonedOutputPort = (OutputPort) outputPort.clone(cloneMap);
 			clonedOutputs.add(clonedOutputPort);
 		}
-		ProcessOutputs processOutputs = new ProcessOutputsImpl(clonedOutputs);
-		return processOutputs;
+		return new ProcessOutputsImpl(clonedOutputs);
 	}
 }

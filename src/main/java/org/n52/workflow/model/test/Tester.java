@@ -94,7 +94,7 @@ public class Tester {
 
 		System.out.println("Result:");
 		for (OutputDataType output : outputList) {
-			System.out.println(((Object) output.getData()).toString());
+			System.out.println(output.getData().toString());
 		}
 	}
 
